@@ -33,8 +33,11 @@ public class CleverbotService implements Runnable {
         while (true) {
             try {
                 Socket socket = server.accept();
-                answer(socket);
-                socket.close();
+                try {
+                    answer(socket);
+                } finally {
+                    socket.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
