@@ -95,13 +95,14 @@ public class Borgis5 extends JavaPlugin {
                     pmessage += args[i] + " ";
                 }
                 if (checkOn(sender)) {
-                    // The entry is taken out while the bot answers. Line 91 puts it back even when
+                    // The entry is taken out while the bot answers. Line 107 puts it back even when
                     // think throws, because the exception is caught above it.
                     ChatterBotSession s = map.remove(sender.getName());
                     try {
                         sender.sendMessage(ChatColor.GREEN + "[Borgis5] " + s.think(pmessage));
                     } catch (Exception ex) {
                         Logger.getLogger(Borgis5.class.getName()).log(Level.SEVERE, null, ex);
+                        sender.sendMessage(ChatColor.RED + "[Borgis5] I can't answer :S");
                     }
                     map.put(sender.getName(), s);
                 } else {

@@ -122,7 +122,7 @@ public class Borgis5Test {
         ServerSocket closed = new ServerSocket(0);
         System.setProperty("http.proxyPort", "" + closed.getLocalPort());
         closed.close();
-        assertEquals("", ai("lost"));
+        assertEquals(say(RED, "I can't answer :S"), ai("lost"));
         assertTrue(logged().contains("SEVERE: null\njava.net.ConnectException"));
         System.setProperty("http.proxyPort", "" + service.getPort());
         assertEquals(say(GREEN, "(2) You said: back"), ai("back"));
