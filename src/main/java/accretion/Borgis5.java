@@ -48,7 +48,6 @@ public class Borgis5 extends JavaPlugin {
     }
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        boolean command = true;
         if (cmd.getName().equals("ai")) {
             // Only exact lowercase keywords route here. "ON" or "Help" fall through to the chat
             // branch as a message.
@@ -95,8 +94,8 @@ public class Borgis5 extends JavaPlugin {
                     pmessage += args[i] + " ";
                 }
                 if (checkOn(sender)) {
-                    // The entry is taken out while the bot answers. Line 107 puts it back even when
-                    // think throws, because the exception is caught above it.
+                    // The entry is taken out while the bot answers. It is put back below even
+                    // when think throws, because the exception is caught above it.
                     ChatterBotSession s = map.remove(sender.getName());
                     try {
                         sender.sendMessage(ChatColor.GREEN + "[Borgis5] " + s.think(pmessage));
@@ -112,6 +111,6 @@ public class Borgis5 extends JavaPlugin {
 
         }
         // Always true, so Bukkit never prints the command's usage text, even for unmatched input.
-        return command;
+        return true;
     }
 }
